@@ -5,10 +5,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * The in-app WebView that SplashActivity opens when the Trusted Web Activity fails; it shows the
- * "start_url" extra.
- */
+/** Shows the "start_url" extra in a WebView when the Trusted Web Activity fails. */
 public class MainActivity extends AppCompatActivity {
 
     @Override

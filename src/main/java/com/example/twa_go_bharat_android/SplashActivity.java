@@ -11,12 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 import com.google.androidbrowserhelper.trusted.TwaLauncher;
 
 /**
  * Shows the splash layout, then opens START_URL in a Trusted Web Activity, falling back to
- * MainActivity if the browser never takes the foreground.
+ * MainActivity if the launcher starts no browser activity.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -24,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     private CustomTabsSession tabsSession;
     private CustomTabsServiceConnection tabsConnection;
     private boolean wentToBackground = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private static final String START_URL = "https://mobile.example/";
     /**
@@ -71,9 +73,10 @@ public class SplashActivity extends AppCompatActivity {
         // -----------------------------------------
         // LAUNCH TWA AFTER SPLASH DELAY
         // -----------------------------------------
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             try {
-                twaLauncher.launch(Uri.parse(START_URL));
+                twaLauncher.launch(new TrustedWebActivityIntentBuilder(Uri.parse(START_URL)), null,
+                        () -> wentToBackground = true);
                 overridePendingTransition(0, 0);
             } catch (Throwable t) {
                 // The return skips the 400 ms check, so openInAppWebView runs only once.
@@ -84,8 +87,8 @@ public class SplashActivity extends AppCompatActivity {
             // -----------------------------------------
             // FALLBACK: Only if TWA didn't work
             // -----------------------------------------
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                // onPause sets the flag once the browser activity covers this one; if it is unset
+            handler.postDelayed(() -> {
+                // The launcher sets the flag once it starts the browser activity; if it is unset
                 // after 400 ms, the TWA is treated as failed.
                 if (!wentToBackground) {
                     openInAppWebView(); // TWA failed, open WebView
@@ -120,6 +123,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        twaLauncher.destroy();
         if (tabsConnection != null) {
             try {
                 // Caught because unbinding a connection that never bound throws.

@@ -44,7 +44,7 @@ public class SplashActivityTest {
         protected boolean receiveFile(CustomTabsSessionToken s, Uri u, int p, Bundle b) { return false; }
     }
 
-    /** Declares a signed browser that opens web pages and provides Trusted Web Activities. */
+    /** Declares a signed browser that provides Trusted Web Activities. */
     private ActivityController<SplashActivity> startWithBrowser() {
         var pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -56,7 +56,6 @@ public class SplashActivityTest {
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_BROWSABLE);
         view.addDataScheme("http");
-        view.addDataScheme("https");
         pm.addActivityIfNotPresent(page);
         pm.addIntentFilterForActivity(page, view);
         IntentFilter connect = new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
@@ -81,23 +80,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void warmsUpAndPrefetchesWithDefaultProvider() {
+    public void warmsUpAndPrefetchesThenClosingStopsAll() {
         var splash = startWithBrowser();
         startedAfter(0);
         assertEquals(BROWSER, shadowOf(app).getNextStartedService().getPackage());
         assertTrue(tabs.warmedUp);
         assertEquals(Uri.parse(URL), tabs.prefetched);
-        splash.destroy();
+        splash.pause().stop().destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertNull(startedAfter(2400));
     }
 
     @Test
-    public void launchesTwaAndClosesOnceBrowserCovers() {
+    public void launchesTwaAndClosesThoughBrowserCoversLate() {
         var splash = startWithBrowser();
         Intent twa = startedAfter(2000);
         assertEquals(BROWSER, twa.getPackage());
         assertTrue(twa.getBooleanExtra("android.support.customtabs.extra.LAUNCH_AS_TRUSTED_WEB_ACTIVITY", false));
-        splash.pause();
         assertNull(startedAfter(400));
         assertTrue(splash.get().isFinishing());
     }
@@ -116,9 +115,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensWebViewWhenBrowserNeverCovers() {
+    public void opensWebViewWhenTwaNeverStarts() {
         SplashActivity splash = startWithBrowser().get();
-        assertEquals(BROWSER, startedAfter(2000).getPackage());
+        shadowOf(app).declareComponentUnbindable(new ComponentName(BROWSER, "Tabs"));
+        assertNull(startedAfter(2000));
         assertEquals(MainActivity.class.getName(), startedAfter(400).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
